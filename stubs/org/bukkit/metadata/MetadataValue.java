@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's MetadataValue.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public interface MetadataValue {
+    JavaPlugin getOwningPlugin();
+
+    String asString();
+}
