@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's FileConfiguration: the settings file and the settings read.
+// Stand-in for Bukkit's FileConfiguration.
 package org.bukkit.configuration.file;
 
 import java.io.File;

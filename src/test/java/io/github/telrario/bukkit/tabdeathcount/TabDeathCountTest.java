@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,7 +28,7 @@ public class TabDeathCountTest {
         assertEquals("[Alice [0]]", server.run("join Alice"));
         assertEquals("[Alice [1]]", server.run("death Alice"));
         assertEquals("[Alice [1], Bob [0]]", server.run("join Bob"));
-        var alice = server.getOnlinePlayers().iterator().next();
+        Player alice = server.getOnlinePlayers().iterator().next();
         assertEquals("[Bob [0]]", server.run("quit Alice"));
         assertEquals("Alice", alice.getPlayerListName());
         assertEquals("[Bob [0], Alice [1]]", server.run("join Alice"));
