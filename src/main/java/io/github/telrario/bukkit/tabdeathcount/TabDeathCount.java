@@ -135,9 +135,9 @@ public final class TabDeathCount extends JavaPlugin implements Listener {
         }
 
         // Ensure final name is not too long
-        int nameLength = NAME_LENGTH_MAX - deathCountLength;
-        if (name.length() > nameLength) {
-            name = name.substring(0, nameLength);
+        int nameLengthMax = NAME_LENGTH_MAX - deathCountLength;
+        if (name.length() > nameLengthMax) {
+            name = name.substring(0, nameLengthMax);
         }
 
         // Add death count to name
